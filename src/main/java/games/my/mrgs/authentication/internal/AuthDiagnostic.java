@@ -108,7 +108,7 @@ public final class AuthDiagnostic extends DiagnosticInfo
             + "isInitialized: " + isMyGamesInitialized + "\n\t\t"
             + "isMyGamesClientIdValid: " + (isMyGamesClientIdValid == null ? "unknown" : isMyGamesClientIdValid) + "\n\t}";
 
-        return TAG + "{\n\tisEnabled: true\n\tMRGSAmazon" + amazon + "\n\tMRGSFacebook: " + facebook + "\n\tMRGSGoogleGames: " + googlePlayGames + "\n\tMRGSMyGames: " + myGames + "\n}";
+        return TAG + "{\n\tisEnabled: true\n\tMRGSAmazon: " + amazon + "\n\tMRGSFacebook: " + facebook + "\n\tMRGSGoogleGames: " + googlePlayGames + "\n\tMRGSMyGames: " + myGames + "\n}";
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class AuthDiagnostic extends DiagnosticInfo
         // it only runs on a non-null value.
         if (myGamesParams != null && isMyGamesClientIdValid == null)
         {
-            result = "MRGSMyGames: Couldn't validate client id. Make sure you have a stable internet connection and try aging.\n";
+            result = "MRGSMyGames: Couldn't validate client id. Make sure you have a stable internet connection and try again.\n";
         }
         else if (myGamesParams != null && !isMyGamesClientIdValid)
         {
