@@ -51,6 +51,8 @@ public class PrivacyTest {
         ccpa.reset();
         assertEquals(0, ccpa.getCCPAUserPreference());
         assertEquals("1YNN", PreferenceManager.getDefaultSharedPreferences(activity).getString("IABUSPrivacy_String", null));
+        ccpa.setCCPAUserPreference(1);
+        assertEquals("1YYN", PreferenceManager.getDefaultSharedPreferences(activity).getString("IABUSPrivacy_String", null));
 
         data.put("country", "US").put("region", "NY");
         ccpa.fetchCountyIfNeeded();

@@ -70,8 +70,8 @@ public class MRGSCCPAImpl extends MRGSCCPA {
 
     @Override
     public void setCCPAUserPreference(int preference) {
-        // This only stores the value. The mediator follows it at construction and on reset.
         state.setCCPAPreference(preference);
+        updateMediator();
     }
 
     public void fetchCountyIfNeeded() {
