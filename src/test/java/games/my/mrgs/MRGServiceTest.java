@@ -6,7 +6,7 @@ import games.my.mrgs.MRGSExternalSDKParams.FacebookParams;
 import games.my.mrgs.MRGSExternalSDKParams.MyGamesAuthParams;
 import games.my.mrgs.authentication.facebook.MRGSFacebook;
 import games.my.mrgs.authentication.facebook.internal.FacebookWrapper;
-import games.my.mrgs.authentication.facebook.internal.cloud.FacebookCould;
+import games.my.mrgs.authentication.facebook.internal.cloud.FacebookCloud;
 import games.my.mrgs.authentication.facebook.internal.mobile.FacebookMobile;
 import games.my.mrgs.authentication.googlegames.MRGSGoogleGames;
 import games.my.mrgs.authentication.googlegames.internal.GoogleGamesWrapper;
@@ -51,7 +51,7 @@ public class MRGServiceTest {
         Support.serve(new JSONObject()).close();
         myGames.setLocalisationEnabled(true);
         init(MRGSPlatform.FACEBOOK_CLOUD, new FacebookParams("fb-app"), new MyGamesAuthParams("unknown-client"));
-        Support.await(() -> facebook.getBase() instanceof FacebookCould);
+        Support.await(() -> facebook.getBase() instanceof FacebookCloud);
         assertFalse(myGames.isLocalisationEnabled());
         String report = check();
         assertTrue(report, report.contains("isMyGamesClientIdValid: unknown") && report.contains("Couldn't validate client id. Make sure you have a stable internet connection and try again."));

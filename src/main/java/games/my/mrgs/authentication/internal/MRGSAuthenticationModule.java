@@ -14,7 +14,7 @@ import games.my.mrgs.authentication.amazon.internal.AmazonWrapper;
 import games.my.mrgs.authentication.facebook.MRGSFacebook;
 import games.my.mrgs.authentication.facebook.internal.AppSettings;
 import games.my.mrgs.authentication.facebook.internal.FacebookWrapper;
-import games.my.mrgs.authentication.facebook.internal.cloud.FacebookCould;
+import games.my.mrgs.authentication.facebook.internal.cloud.FacebookCloud;
 import games.my.mrgs.authentication.facebook.internal.mobile.FacebookMobile;
 import games.my.mrgs.authentication.googlegames.MRGSGoogleGames;
 import games.my.mrgs.authentication.googlegames.internal.GoogleGamesImpl;
@@ -104,7 +104,7 @@ final class MRGSAuthenticationModule implements MRGSModule,
             boolean isCloud = serviceParams.getPlatform() == MRGSPlatform.FACEBOOK_CLOUD;
             if(isCloud)
             {
-                facebook = new FacebookCould();
+                facebook = new FacebookCloud();
             }
             else
             {

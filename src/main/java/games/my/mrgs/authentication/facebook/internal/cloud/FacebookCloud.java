@@ -5,9 +5,9 @@ import games.my.mrgs.authentication.internal.AuthDiagnostic;
 import games.my.mrgs.internal.integration.MRGSIntegrationCheck;
 
 // Stand-in for Facebook sign-in on the cloud platform.
-public final class FacebookCould extends MRGSFacebook
+public final class FacebookCloud extends MRGSFacebook
 {
-    public FacebookCould()
+    public FacebookCloud()
     {
         MRGSIntegrationCheck.getDiagnosticInfo(AuthDiagnostic.class).facebookInitialized();
     }
