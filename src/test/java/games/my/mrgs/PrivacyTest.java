@@ -13,7 +13,7 @@ import games.my.mrgs.coppa.MRGSCOPPA;
 import games.my.mrgs.coppa.MRGSCOPPAException;
 import games.my.mrgs.coppa.MRGSCOPPAShowResult;
 import games.my.mrgs.coppa.MRGSCOPPAShowResult.Reason;
-import games.my.mrgs.coppa.internal.CoppaIml;
+import games.my.mrgs.coppa.internal.CoppaImpl;
 import games.my.mrgs.coppa.internal.CoppaStorage;
 import games.my.mrgs.coppa.internal.OnResponseCallback;
 import games.my.mrgs.coppa.internal.data.MRGSSendEmailResult;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 public class PrivacyTest {
     private static final JSONObject data = new JSONObject();
     private final Activity activity = Robolectric.buildActivity(Activity.class).get();
-    private final CoppaIml coppa = (CoppaIml) MRGSCOPPA.getInstance();
+    private final CoppaImpl coppa = (CoppaImpl) MRGSCOPPA.getInstance();
 
     @BeforeClass
     public static void serve() throws Exception {

@@ -2,12 +2,12 @@ package games.my.mrgs.coppa;
 
 import android.app.Activity;
 
-import games.my.mrgs.coppa.internal.CoppaIml;
+import games.my.mrgs.coppa.internal.CoppaImpl;
 
 public abstract class MRGSCOPPA {
     public static final String TAG = "MRGSCOPPA";
 
-    private static final MRGSCOPPA instance = new CoppaIml();
+    private static final MRGSCOPPA instance = new CoppaImpl();
 
     public static MRGSCOPPA getInstance() {
         return instance;

@@ -1,9 +1,9 @@
 package games.my.mrgs.coppa.internal;
 
 public final class AppIdProvider {
-    private final CoppaIml coppa;
+    private final CoppaImpl coppa;
 
-    AppIdProvider(CoppaIml coppa) {
+    AppIdProvider(CoppaImpl coppa) {
         this.coppa = coppa;
     }
 

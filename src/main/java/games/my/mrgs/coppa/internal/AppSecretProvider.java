@@ -1,9 +1,9 @@
 package games.my.mrgs.coppa.internal;
 
 public final class AppSecretProvider {
-    private final CoppaIml coppa;
+    private final CoppaImpl coppa;
 
-    AppSecretProvider(CoppaIml coppa) {
+    AppSecretProvider(CoppaImpl coppa) {
         this.coppa = coppa;
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import games.my.mrgs.MRGSError;
 import games.my.mrgs.coppa.MRGSCOPPA;
-import games.my.mrgs.coppa.internal.CoppaIml;
+import games.my.mrgs.coppa.internal.CoppaImpl;
 import games.my.mrgs.coppa.internal.CoppaStorage;
 import games.my.mrgs.coppa.internal.OnResponseCallback;
 import games.my.mrgs.coppa.internal.ResultHandler;
@@ -25,7 +25,7 @@ import java.util.GregorianCalendar;
 public final class CoppaDialog extends Dialog {
     private final CoppaOptions options;
     private final ResultHandler handler;
-    private final CoppaIml coppa = (CoppaIml) MRGSCOPPA.getInstance();
+    private final CoppaImpl coppa = (CoppaImpl) MRGSCOPPA.getInstance();
     private final CoppaStorage storage = coppa.getEmailStorage();
     private final WebView webView;
 

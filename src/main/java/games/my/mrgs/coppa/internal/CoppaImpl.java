@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * lazily by the first showCoppaFlowIfNeed or shouldShowCoppa call.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public final class CoppaIml extends MRGSCOPPA {
+public final class CoppaImpl extends MRGSCOPPA {
     private static final int ERROR_NETWORK_REQUEST = 4;
 
     private static final String[] countryCodes = new String[] {"GB", "US"};
@@ -69,7 +69,7 @@ public final class CoppaIml extends MRGSCOPPA {
 
     private final MRGSCOPPAParameters parameters = new COPPAParameters();
 
-    public CoppaIml() {
+    public CoppaImpl() {
         final AppIdProvider appIdProvider = new AppIdProvider(this);
         final AppSecretProvider appSecretProvider = new AppSecretProvider(this);
         MRGServiceImpl impl = (MRGServiceImpl) MRGService.getInstance();
@@ -302,13 +302,13 @@ public final class CoppaIml extends MRGSCOPPA {
         MRGSThreadUtil.invokeInBackground(new Runnable() {
             @Override
             public void run() {
-                checkResultInternal(emails,callback);
+                checkEmailsInternal(emails,callback);
             }
         });
     }
 
     @WorkerThread
-    private void checkResultInternal(@NonNull final List<String> emails,
+    private void checkEmailsInternal(@NonNull final List<String> emails,
                                      @Nullable final OnResponseCallback<MRGSCheckEmailResult> callback) {
         api.checkEmail(emails, new Callback<JSONArray>() {
             @Override
