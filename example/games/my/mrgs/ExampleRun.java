@@ -38,7 +38,7 @@ public class ExampleRun {
         Support.await(() -> printed.startsWith("Integration"));
 
         MRGSCCPAImpl ccpa = new MRGSCCPAImpl(activity);
-        ccpa.fetchCountyIfNeeded();
+        ccpa.fetchCountryIfNeeded();
         Support.await(ccpa::isUnderCCPA);
         print("Under CCPA: " + ccpa.isUnderCCPA() + ", preference: " + ccpa.getCCPAUserPreference());
 

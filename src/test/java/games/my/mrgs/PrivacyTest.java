@@ -55,13 +55,13 @@ public class PrivacyTest {
         assertEquals("1YYN", PreferenceManager.getDefaultSharedPreferences(activity).getString("IABUSPrivacy_String", null));
 
         data.put("country", "US").put("region", "NY");
-        ccpa.fetchCountyIfNeeded();
+        ccpa.fetchCountryIfNeeded();
         Support.await(() -> logged("region: NY"));
         assertFalse(ccpa.isUnderCCPA());
         data.put("region", "CA");
-        ccpa.fetchCountyIfNeeded();
+        ccpa.fetchCountryIfNeeded();
         Support.await(ccpa::isUnderCCPA);
-        ccpa.fetchCountyIfNeeded();
+        ccpa.fetchCountryIfNeeded();
         assertTrue(logged("User already under CCPA"));
     }
 

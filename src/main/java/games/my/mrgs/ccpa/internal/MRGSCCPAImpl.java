@@ -74,7 +74,7 @@ public class MRGSCCPAImpl extends MRGSCCPA {
         updateMediator();
     }
 
-    public void fetchCountyIfNeeded() {
+    public void fetchCountryIfNeeded() {
         if (!isUnderCCPA()) {
             CountryFetcher.fetchCountry(this::onCountryChanged);
         } else {
