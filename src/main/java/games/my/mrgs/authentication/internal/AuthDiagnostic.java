@@ -191,7 +191,6 @@ public final class AuthDiagnostic extends DiagnosticInfo
         // all, leaves the previous validity unchanged.
         Object flag = response.get(J_MY_GAMES_CLIENT_ID_INVALID, null);
 
-        // The flag reports an invalid client id, so a set flag means the id is not valid
         if (flag instanceof Boolean)
         {
             // The flag marks the id as invalid, so true maps to not valid.
@@ -200,7 +199,7 @@ public final class AuthDiagnostic extends DiagnosticInfo
         else if (flag instanceof Integer)
         {
             // Only 0 counts as valid. For example, 1 gives false and 0 gives true.
-            isMyGamesClientIdValid = (Integer) response.get(J_MY_GAMES_CLIENT_ID_INVALID, 0) == 0;
+            isMyGamesClientIdValid = (Integer) flag == 0;
         }
     }
 }

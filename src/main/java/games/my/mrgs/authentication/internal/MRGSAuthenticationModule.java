@@ -164,7 +164,7 @@ final class MRGSAuthenticationModule implements MRGSModule,
     @Override
     public String getBuild()
     {
-        return String.valueOf(11364);
+        return "11364";
     }
 
     @Override

@@ -205,9 +205,6 @@ public final class CoppaImpl extends MRGSCOPPA {
         });
     }
 
-    /**
-     * The check order decides the answer:
-     */
     private void shouldShowCoppaInternal(@NonNull final BiConsumer<Boolean, MRGSCOPPAShowResult.Reason> consumer) {
         if (storage == null) {
             Log.d(TAG, " shouldShowCoppaInternal: WARNING!!! Storage is null");
